@@ -96,7 +96,7 @@ public class Egg {
 			nest = nest.last;
 			if (hp <= 0) {
 				alive = false;
-				gameCvs.resetGameMode((byte) 6);// 游戏结束
+				gameCvs.resetGameMode(gameCvs.GAMEOVER);// 游戏结束
 			} else {
 				hp--;
 				readyCount = 0;

@@ -24,7 +24,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/* MAIN VALUES */
 	protected byte gameMode;
-	private boolean bThread;
+	private volatile boolean bThread;
 	private GameMidlet mApp;
 	protected boolean mute;
 	private int SW;
@@ -454,7 +454,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	private final void init2() {
-		if(upStair)return;
 		upStair = false;
 		for (int i = 0; i < nests.length; i++) {
 			nests[i].initNests();

@@ -91,7 +91,10 @@ public class GameMidlet extends MIDlet {
 	public void quitRequest() {
 		// The quit screen closes the app itself after its timed display.
 		this.gameCanvas.resetGameMode(this.gameCanvas.QUIT);
-		display.setCurrent(gameCanvas);
+		// From the expiry screen the canvas is already shown: setting it again makes the host hide it,
+		// which would pause the loop before the quit screen ends.
+		if (display.getCurrent() != gameCanvas)
+			display.setCurrent(gameCanvas);
 	}
 
 	public void show(Displayable d) {

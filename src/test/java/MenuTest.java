@@ -1,0 +1,81 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.nokia.mid.sound.Sound;
+
+/** Jobs 1, 8, 9, 10 and 11 on one started MIDlet, in this order. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuTest extends Phone {
+
+	@Test
+	public void t1StartShowsLogoTitleThenMainMenu() {
+		start();
+		assertEquals(canvas.CPLOGO, canvas.gameMode);
+		waitFor("the title", () -> canvas.gameMode == canvas.TITLE);
+		assertNotNull(canvas.eggsImg[7]);
+		waitFor("the title tune", () -> canvas.sound[0].getState() == Sound.SOUND_PLAYING);
+		waitFor("the main menu", () -> current() instanceof GMenuScreen);
+		assertArrayEquals(new String[] { "开始游戏", "排行榜", "音效  开", "游戏帮助", "关于", "退出游戏" }, items());
+	}
+
+	@Test
+	public void t2SoundItemFlipsAndIsKeptForTheNextStart() throws Exception {
+		choose("音效  开");
+		assertEquals("音效  关", items()[2]);
+		assertEquals(0, storedSound());
+		canvas.loadOption(); // as the next start reads it
+		assertFalse(canvas.isMute());
+		choose("音效  关");
+		assertEquals("音效  开", items()[2]);
+		assertEquals(1, storedSound());
+	}
+
+	private static int storedSound() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("HipHop_Sound", false);
+		int option = new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readInt();
+		store.closeRecordStore();
+		return option;
+	}
+
+	@Test
+	public void t3HelpAndAboutReturnToTheMenuThatOpenedThem() {
+		backFrom("游戏帮助", HelpScreen.class, "开始游戏");
+		backFrom("关于", AboutScreen.class, "开始游戏");
+		newGame();
+		canvas.keyPressed(-6);
+		waitFor("the in-game menu", () -> current() instanceof GMenuScreen);
+		backFrom("游戏帮助", HelpScreen.class, "继续游戏");
+		backFrom("关于", AboutScreen.class, "继续游戏");
+		choose("返回主菜单");
+		waitFor("the main menu", () -> current() instanceof GMenuScreen && items()[0].equals("开始游戏"));
+	}
+
+	private static void backFrom(String item, Class<?> screen, String firstItem) {
+		choose(item);
+		waitFor(item, () -> screen.isInstance(current()));
+		press("返回");
+		waitFor("the menu", () -> current() instanceof GMenuScreen);
+		assertEquals(firstItem, items()[0]);
+	}
+
+	@Test
+	public void t4QuitShowsThanksThenEnds() {
+		choose("退出游戏");
+		waitFor("the thanks screen", () -> current() == canvas && canvas.gameMode == canvas.QUIT);
+		long shown = System.currentTimeMillis();
+		assertEnded();
+		assertTrue(System.currentTimeMillis() - shown > 1500);
+	}
+}

@@ -1,0 +1,119 @@
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Commands;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Test helper: starts the game in the headless emulator and works it as a user does. */
+class Phone {
+	static GameCanvas canvas;
+
+	static void start() {
+		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "GameMidlet" });
+		waitFor("the canvas", () -> current() instanceof GameCanvas);
+		canvas = (GameCanvas) current();
+	}
+
+	static void startToMenu() {
+		start();
+		waitFor("the main menu", () -> current() instanceof GMenuScreen);
+	}
+
+	static Displayable current() {
+		return Display.getDisplay(GameMidlet.inc).getCurrent();
+	}
+
+	static void waitFor(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("waited in vain for " + what);
+			}
+			sleep(20);
+		}
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Picks a menu item by its label. */
+	static void choose(String label) {
+		List menu = (List) current();
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getString(i).equals(label)) {
+				menu.setSelectedIndex(i, true);
+				((GMenuScreen) menu).commandAction(List.SELECT_COMMAND, menu);
+				return;
+			}
+		}
+		fail("no menu item " + label);
+	}
+
+	static void press(String command) {
+		Commands.press(current(), command);
+	}
+
+	static String[] items() {
+		List menu = (List) current();
+		String[] items = new String[menu.size()];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = menu.getString(i);
+		}
+		return items;
+	}
+
+	static String text() {
+		Form form = (Form) current();
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < form.size(); i++) {
+			if (form.get(i) instanceof StringItem) {
+				text.append(((StringItem) form.get(i)).getText());
+			}
+		}
+		return text.toString();
+	}
+
+	static void assertEnded() {
+		waitFor("the MIDlet's end", () -> MIDletBridge.getCurrentMIDlet() != GameMidlet.inc);
+		assertTrue(MIDletBridge.getMIDletContext(GameMidlet.inc) == null);
+	}
+
+	/** Starts a game from the main menu and waits until its egg sits ready in the bottom nest. */
+	static Egg newGame() {
+		choose("开始游戏");
+		waitFor("the game", () -> current() == canvas && canvas.gameMode == canvas.MAINGAME);
+		return egg();
+	}
+
+	static Egg egg() {
+		return (Egg) field("userEgg");
+	}
+
+	static Nest[] nests() {
+		return (Nest[]) field("nests");
+	}
+
+	static Object field(String name) {
+		try {
+			java.lang.reflect.Field f = GameCanvas.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(canvas);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
