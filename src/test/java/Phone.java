@@ -76,6 +76,12 @@ class Phone {
 		return items;
 	}
 
+	/** Waits for a form whose text holds the given words. */
+	static Form waitForForm(String words) {
+		waitFor("a form with " + words, () -> current() instanceof Form && text().contains(words));
+		return (Form) current();
+	}
+
 	static String text() {
 		Form form = (Form) current();
 		StringBuilder text = new StringBuilder();
@@ -97,6 +103,21 @@ class Phone {
 		choose("开始游戏");
 		waitFor("the game", () -> current() == canvas && canvas.gameMode == canvas.MAINGAME);
 		return egg();
+	}
+
+	/** Waits until the egg sits ready in a nest, its ready animation over. */
+	static void waitReady(Egg egg) {
+		waitFor("the egg ready in its nest", () -> egg.inNest && egg.readyCount == -1 && egg.hp < Egg.maxHP);
+	}
+
+	/** Stops the nests and sets the one above the egg in line with it, or well beside it. */
+	static void aim(Egg egg, boolean hit) {
+		for (Nest n : nests()) {
+			n.moveSpeed = n.hSpeed = n.acce = n.vOffset = 0;
+		}
+		sleep(200);
+		egg.nest.next.hCenter = hit ? egg.nest.hCenter : (egg.nest.hCenter + 80) % 150;
+		sleep(200);
 	}
 
 	static Egg egg() {

@@ -1,0 +1,128 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.nokia.mid.sound.Sound;
+
+/** Jobs 3, 4, 8 (the throw sound) and 12 on one game, in this order. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest extends Phone {
+
+	@BeforeClass
+	public static void toMenu() {
+		startToMenu();
+	}
+
+	@Test
+	public void t1PlayThrowsScoresAndLosesAnEggOnAFall() {
+		Egg egg = newGame();
+		waitReady(egg);
+		assertEquals(Egg.maxHP - 1, egg.hp);
+
+		for (int i = 0; i < 4; i++) {
+			canvas.keyPressed(Canvas.KEY_NUM6);
+		}
+		assertEquals(25L, field("wait"));
+		for (int i = 0; i < 8; i++) {
+			canvas.keyPressed(Canvas.KEY_NUM4);
+		}
+		assertEquals(200L, field("wait"));
+		canvas.keyPressed(Canvas.KEY_NUM8);
+		assertEquals(100L, field("wait"));
+
+		aim(egg, true);
+		canvas.keyPressed(Canvas.KEY_NUM2);
+		assertFalse(egg.inNest);
+		assertEquals(Sound.SOUND_PLAYING, canvas.sound[1].getState());
+		waitFor("the landing", () -> egg.inNest);
+		assertEquals(1, egg.score);
+		assertSame(nests()[1], egg.nest);
+
+		waitReady(egg);
+		aim(egg, false);
+		canvas.keyPressed(-1);
+		assertFalse(egg.inNest);
+		waitFor("the fall", () -> egg.hp == Egg.maxHP - 2);
+		assertEquals(1, egg.score);
+		assertSame(nests()[1], egg.nest);
+	}
+
+	@Test
+	public void t2InGameMenuResumesTheSameGameAndSoundOffSilencesTheThrow() {
+		Egg egg = egg();
+		canvas.keyPressed(-6);
+		waitFor("the in-game menu", () -> current() instanceof GMenuScreen);
+		choose("继续游戏");
+		waitFor("the game", () -> current() == canvas && canvas.gameMode == canvas.MAINGAME);
+		assertSame(egg, egg());
+
+		canvas.keyPressed(-6);
+		waitFor("the in-game menu", () -> current() instanceof GMenuScreen);
+		choose("音效  开");
+		press("返回");
+		waitFor("the game", () -> current() == canvas && canvas.gameMode == canvas.MAINGAME);
+		assertSame(egg, egg());
+		assertEquals(1, egg.score);
+		assertEquals(Egg.maxHP - 2, egg.hp);
+
+		waitReady(egg);
+		canvas.keyPressed(Canvas.KEY_NUM2);
+		assertFalse(egg.inNest);
+		assertEquals(Sound.SOUND_STOPPED, canvas.sound[1].getState());
+	}
+
+	@Test
+	public void t3HiddenCanvasPausesTheLoopAndShownMenuIsRebuilt() {
+		canvas.hideNotify();
+		sleep(200);
+		Object frame = field("counter");
+		sleep(400);
+		assertEquals(frame, field("counter"));
+		canvas.showNotify();
+		waitFor("the loop going on", () -> !frame.equals(field("counter")));
+
+		canvas.keyPressed(-6);
+		waitFor("the in-game menu", () -> current() instanceof GMenuScreen);
+		Object menu = current();
+		canvas.showNotify();
+		waitFor("the rebuilt menu", () -> current() instanceof GMenuScreen && current() != menu);
+		assertEquals("继续游戏", items()[0]);
+		press("返回");
+	}
+
+	@Test
+	public void t4NewGameAfterLeavingDuringTheScrollRuns() {
+		waitFor("the game", () -> current() == canvas && canvas.gameMode == canvas.MAINGAME);
+		Egg egg = egg();
+		do {
+			waitReady(egg);
+			aim(egg, true);
+			canvas.keyPressed(Canvas.KEY_NUM2);
+			waitFor("the landing", () -> egg.inNest);
+		} while (egg.nest != egg.pointNest);
+		waitFor("the scroll", () -> (Boolean) field("upStair"));
+		canvas.keyPressed(-6);
+		waitFor("the in-game menu", () -> current() instanceof GMenuScreen);
+		choose("返回主菜单");
+		waitFor("the main menu", () -> current() instanceof GMenuScreen && items()[0].equals("开始游戏"));
+
+		Egg fresh = newGame();
+		assertNotSame(egg, fresh);
+		waitReady(fresh);
+		assertSame(nests()[0], fresh.nest);
+		assertEquals(Egg.maxHP - 1, fresh.hp);
+		aim(fresh, true);
+		canvas.keyPressed(Canvas.KEY_NUM2);
+		waitFor("the landing", () -> fresh.inNest && fresh.score == 1);
+	}
+}
