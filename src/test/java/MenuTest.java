@@ -26,7 +26,7 @@ public class MenuTest extends Phone {
 		waitFor("the title", () -> canvas.gameMode == canvas.TITLE);
 		assertNotNull(canvas.eggsImg[7]);
 		waitFor("the title tune", () -> canvas.sound[0].getState() == Sound.SOUND_PLAYING);
-		waitFor("the main menu", () -> current() instanceof GMenuScreen);
+		waitForMenu("开始游戏");
 		assertArrayEquals(new String[] { "开始游戏", "排行榜", "音效  开", "游戏帮助", "关于", "退出游戏" }, items());
 	}
 
@@ -55,19 +55,18 @@ public class MenuTest extends Phone {
 		backFrom("关于", AboutScreen.class, "开始游戏");
 		newGame();
 		canvas.keyPressed(-6);
-		waitFor("the in-game menu", () -> current() instanceof GMenuScreen);
+		waitForMenu("继续游戏");
 		backFrom("游戏帮助", HelpScreen.class, "继续游戏");
 		backFrom("关于", AboutScreen.class, "继续游戏");
 		choose("返回主菜单");
-		waitFor("the main menu", () -> current() instanceof GMenuScreen && items()[0].equals("开始游戏"));
+		waitForMenu("开始游戏");
 	}
 
 	private static void backFrom(String item, Class<?> screen, String firstItem) {
 		choose(item);
 		waitFor(item, () -> screen.isInstance(current()));
 		press("返回");
-		waitFor("the menu", () -> current() instanceof GMenuScreen);
-		assertEquals(firstItem, items()[0]);
+		waitForMenu(firstItem);
 	}
 
 	@Test

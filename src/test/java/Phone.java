@@ -25,7 +25,16 @@ class Phone {
 
 	static void startToMenu() {
 		start();
-		waitFor("the main menu", () -> current() instanceof GMenuScreen);
+		waitForMenu("开始游戏");
+	}
+
+	/** Waits for the main menu (first item 开始游戏) or the in-game menu (继续游戏). */
+	static void waitForMenu(String firstItem) {
+		waitFor("the menu with " + firstItem, () -> current() instanceof GMenuScreen && items()[0].equals(firstItem));
+	}
+
+	static void waitForGame() {
+		waitFor("the game", () -> current() == canvas && canvas.gameMode == canvas.MAINGAME);
 	}
 
 	static Displayable current() {
@@ -101,7 +110,7 @@ class Phone {
 	/** Starts a game from the main menu and waits until its egg sits ready in the bottom nest. */
 	static Egg newGame() {
 		choose("开始游戏");
-		waitFor("the game", () -> current() == canvas && canvas.gameMode == canvas.MAINGAME);
+		waitForGame();
 		return egg();
 	}
 

@@ -59,16 +59,16 @@ public class PlayTest extends Phone {
 	public void t2InGameMenuResumesTheSameGameAndSoundOffSilencesTheThrow() {
 		Egg egg = egg();
 		canvas.keyPressed(-6);
-		waitFor("the in-game menu", () -> current() instanceof GMenuScreen);
+		waitForMenu("继续游戏");
 		choose("继续游戏");
-		waitFor("the game", () -> current() == canvas && canvas.gameMode == canvas.MAINGAME);
+		waitForGame();
 		assertSame(egg, egg());
 
 		canvas.keyPressed(-6);
-		waitFor("the in-game menu", () -> current() instanceof GMenuScreen);
+		waitForMenu("继续游戏");
 		choose("音效  开");
 		press("返回");
-		waitFor("the game", () -> current() == canvas && canvas.gameMode == canvas.MAINGAME);
+		waitForGame();
 		assertSame(egg, egg());
 		assertEquals(1, egg.score);
 		assertEquals(Egg.maxHP - 2, egg.hp);
@@ -90,7 +90,7 @@ public class PlayTest extends Phone {
 		waitFor("the loop going on", () -> !frame.equals(field("counter")));
 
 		canvas.keyPressed(-6);
-		waitFor("the in-game menu", () -> current() instanceof GMenuScreen);
+		waitForMenu("继续游戏");
 		Object menu = current();
 		canvas.showNotify();
 		waitFor("the rebuilt menu", () -> current() instanceof GMenuScreen && current() != menu);
@@ -100,7 +100,7 @@ public class PlayTest extends Phone {
 
 	@Test
 	public void t4NewGameAfterLeavingDuringTheScrollRuns() {
-		waitFor("the game", () -> current() == canvas && canvas.gameMode == canvas.MAINGAME);
+		waitForGame();
 		Egg egg = egg();
 		do {
 			waitReady(egg);
@@ -110,9 +110,9 @@ public class PlayTest extends Phone {
 		} while (egg.nest != egg.pointNest);
 		waitFor("the scroll", () -> (Boolean) field("upStair"));
 		canvas.keyPressed(-6);
-		waitFor("the in-game menu", () -> current() instanceof GMenuScreen);
+		waitForMenu("继续游戏");
 		choose("返回主菜单");
-		waitFor("the main menu", () -> current() instanceof GMenuScreen && items()[0].equals("开始游戏"));
+		waitForMenu("开始游戏");
 
 		Egg fresh = newGame();
 		assertNotSame(egg, fresh);

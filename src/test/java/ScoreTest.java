@@ -53,7 +53,7 @@ public class ScoreTest extends Phone {
 		upload("阿明");
 		waitForForm("分数上传成功！您的当前排名:1");
 		press("返回");
-		waitFor("the main menu", () -> current() instanceof GMenuScreen);
+		waitForMenu("开始游戏");
 	}
 
 	/** Confirms the upload request on screen, then fills in the nickname and uploads. */
@@ -73,11 +73,11 @@ public class ScoreTest extends Phone {
 		upload("小红");
 		waitForForm("分数上传成功！您的当前排名:2");
 		press("返回");
-		waitFor("the main menu", () -> current() instanceof GMenuScreen);
+		waitForMenu("开始游戏");
 		choose("排行榜");
 		waitForForm("本游戏有2玩家\n第1名: 阿明 - 5\n第2名: 小红 - 3\n");
 		press("返回");
-		waitFor("the main menu", () -> current() instanceof GMenuScreen);
+		waitForMenu("开始游戏");
 	}
 
 	@Test
@@ -88,7 +88,7 @@ public class ScoreTest extends Phone {
 		waitForForm("昵称不能为空");
 		assertEquals("错误信息", current().getTitle());
 		press("返回");
-		waitFor("the main menu", () -> current() instanceof GMenuScreen);
+		waitForMenu("开始游戏");
 	}
 
 	@Test
@@ -97,6 +97,6 @@ public class ScoreTest extends Phone {
 		choose("排行榜");
 		waitForForm("信号弱,更换地点再次尝试!");
 		press("返回");
-		waitFor("the main menu", () -> current() instanceof GMenuScreen);
+		waitForMenu("开始游戏");
 	}
 }
