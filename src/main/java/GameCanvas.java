@@ -31,6 +31,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private int SH;
 	private long wait;
 	private int counter = 0;
+	private int loadStep = 0;
 	private Thread mainThd;
 	private Image logo;
 	private Image cr;
@@ -121,8 +122,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Called once per logo frame with counter as the step. Step 1 must run before steps 2 and 4,
-	 * because it allocates the arrays they fill.
+	 * Called on logo frames for each step up to counter, in order. Step 1 must run before steps
+	 * 2 and 4, because it allocates the arrays they fill.
 	 */
 	private void loadImage(int step) {
 		switch (step) {
@@ -298,8 +299,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.fillRect(SW / 2 - 40, y, counter * 8, 10);
 		g.setColor(0x000000);
 		g.drawRect(SW / 2 - 40, y, 80, 10);
-		// resources are loaded one step per frame while the progress bar fills
-		loadImage(counter);
+		// resources are loaded up to the counter's step while the progress bar fills, so a frame
+		// that is never painted skips no step
+		while (loadStep < counter) loadImage(++loadStep);
 		if (counter >= 10) {
 			resetGameMode(TITLE);
 		}

@@ -254,6 +254,8 @@ public class ScoreCanvas implements CommandListener, Runnable{
 		}
 		if (cmdType == -10) {
 			setError(readData(dataIn));
+		}else{
+			setError("网络通信繁忙,请稍后再试!");
 		}
 		return cmdType;
 	}
@@ -299,6 +301,9 @@ public class ScoreCanvas implements CommandListener, Runnable{
 			}
 			if (end == 0) {
 				end = theString.indexOf("\\u", begin + 2);
+				if (end == -1) {
+					end = theString.length();
+				}
 			}
 			String subStr = theString.substring(begin, end);
 			decodeToken(subStr, outBuffer);
@@ -325,7 +330,7 @@ public class ScoreCanvas implements CommandListener, Runnable{
 
 
 	/**写入字符串*/
-	private void writeData(DataOutputStream sout, String str) {
+	private void writeData(DataOutputStream sout, String str) throws Exception {
 		try{
 			byte[] b = null;
 			b = gbEncoding(str).getBytes();
@@ -334,6 +339,7 @@ public class ScoreCanvas implements CommandListener, Runnable{
 			sout.write(b, 0, b.length);	//数据
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

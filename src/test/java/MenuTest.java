@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.FixMethodOrder;
@@ -23,8 +24,13 @@ public class MenuTest extends Phone {
 	public void t1StartShowsLogoTitleThenMainMenu() {
 		start();
 		assertEquals(canvas.CPLOGO, canvas.gameMode);
+		// a busy display paints no logo frame for a while, yet every loading step is taken
+		Display.getDisplay(GameMidlet.inc).callSerially(() -> sleep(600));
 		waitFor("the title", () -> canvas.gameMode == canvas.TITLE);
+		assertNotNull(canvas.cloudImg[3]);
+		assertNotNull(canvas.nestImg);
 		assertNotNull(canvas.eggsImg[7]);
+		assertNotNull(field("sunImg"));
 		waitFor("the title tune", () -> canvas.sound[0].getState() == Sound.SOUND_PLAYING);
 		waitForMenu("开始游戏");
 		assertArrayEquals(new String[] { "开始游戏", "排行榜", "音效  开", "游戏帮助", "关于", "退出游戏" }, items());

@@ -70,12 +70,12 @@ public class ScoreTest extends Phone {
 		egg().score = 3;
 		canvas.resetGameMode(canvas.UPLOAD);
 		waitForForm("是否上传游戏成绩到网上进行排名？");
-		upload("小红");
+		upload("红");
 		waitForForm("分数上传成功！您的当前排名:2");
 		press("返回");
 		waitForMenu("开始游戏");
 		choose("排行榜");
-		waitForForm("本游戏有2玩家\n第1名: 阿明 - 5\n第2名: 小红 - 3\n");
+		waitForForm("本游戏有2玩家\n第1名: 阿明 - 5\n第2名: 红 - 3\n");
 		press("返回");
 		waitForMenu("开始游戏");
 	}
