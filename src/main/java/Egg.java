@@ -73,7 +73,7 @@ public class Egg {
 		if (overNest && (nestUpLeft - top < 14) &&(nestUpLeft - top > -8)) {
 			// Same left as inNestPos gives, since (14-w)/2 equals -((w-14)/2) under truncating
 			// division.
-			if (Math.abs(left - nest.hCenter + (14 - Nest.nestWidth()) / 2) <= 4) {
+			if (Math.abs(left - nest.left + (14 - Nest.nestWidth()) / 2) <= 4) {
 				if (!gameCvs.demo)
 					score++;
 				// 加分
@@ -170,7 +170,7 @@ public class Egg {
 	}
 
 	private final void inNestPos() {
-		left = nest.hCenter + (Nest.nestWidth() - 14) / 2;
+		left = nest.left + (Nest.nestWidth() - 14) / 2;
 		top = nest.top + nest.vOffset - 14 - 2;
 	}
 

@@ -1,14 +1,13 @@
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class Nest {
 	static Random rand = new Random();
-	int hCenter;	//横中心位置
+	int left;	//左边位置
 	int top;		//顶部位置
 	int vOffset;	//垂直偏移量
-	int hSpeed = 0;	//水平移动速度
+	int vSpeed = 0;	//垂直移动速度
 	int moveSpeed = 0;	//移动速度
 	int acce = 0;	//加速度
 	private GameCanvas gameCvs;
@@ -19,14 +18,14 @@ public class Nest {
 
 	public Nest(GameCanvas cvs, int x, int y) {
 		gameCvs = cvs;
-		hCenter = x;
+		left = x;
 		top = y;
 	}
 
 	/**初始化家*/
 	final void initNests(){
-		abs();
-		hSpeed = 0;
+		initRandomKind();
+		vSpeed = 0;
 		acce = 0;
 	}
 
@@ -35,7 +34,7 @@ public class Nest {
 		return Math.abs(rand.nextInt()) % i;
 	}
 
-	private final void abs(){
+	private final void initRandomKind(){
 		// kind runs from 0 to 13 and picks one of the movement types in init.
 		init(rnd(14));
 	}
@@ -44,15 +43,15 @@ public class Nest {
 	private final void init(int kind){
 		// init reads last, so connNest must already have linked this nest. The left edge is drawn
 		// from 0 to width minus nestWidth.
-		hCenter = rnd(((Canvas) gameCvs).getWidth() - nestWidth());
+		left = rnd(gameCvs.getWidth() - nestWidth());
 		acce = 0;
-		hSpeed = 0;
+		vSpeed = 0;
 		vOffset = 0;
 		// Kinds 0 and 1 stand still, and line up under last when last is also still.
 		if (kind < 2) {
 			moveSpeed = 0;
 			if (last.moveSpeed == 0) {
-				hCenter = last.hCenter;
+				left = last.left;
 			}
 		}
 		else if (kind < 8) {
@@ -71,14 +70,14 @@ public class Nest {
 			if (moveSpeed == 0) {
 				moveSpeed = 3;
 			}
-			if (last.hSpeed == 0 && last.moveSpeed != 0) {
+			if (last.vSpeed == 0 && last.moveSpeed != 0) {
 				// Kind 10 bobs with -1 and kind 11 with 1, only when last moves sideways without
 				// bobbing.
-				hSpeed = (kind - 10) * 2 - 1;
+				vSpeed = (kind - 10) * 2 - 1;
 			}
 		}
 		else if (kind < 14) {
-			hCenter = last.hCenter;
+			left = last.left;
 			moveSpeed = last.moveSpeed;
 			acce = last.acce;
 		}
@@ -88,14 +87,14 @@ public class Nest {
 		if (acce != 0) {
 			nestScore = 25;
 		}
-		if (hSpeed != 0) {
+		if (vSpeed != 0) {
 			nestScore += 15;
 		}
 	}
 
-	protected final void connNest(Nest hint1, Nest hint2) {
-		last = hint1;
-		next = hint2;
+	protected final void connNest(Nest lastNest, Nest nextNest) {
+		last = lastNest;
+		next = nextNest;
 	}
 
 	/**家所占的宽度*/
@@ -134,35 +133,35 @@ public class Nest {
 				acce = -acce;
 			}
 		}
-		hCenter += moveSpeed;
-		if (moveSpeed > 0 && hCenter > ((Canvas) gameCvs).getWidth() - nestWidth()){
+		left += moveSpeed;
+		if (moveSpeed > 0 && left > gameCvs.getWidth() - nestWidth()){
 			moveSpeed = -moveSpeed;
-			hCenter = ((Canvas) gameCvs).getWidth() - nestWidth();
+			left = gameCvs.getWidth() - nestWidth();
 		}
-		else if (moveSpeed < 0 && hCenter < 0){
+		else if (moveSpeed < 0 && left < 0){
 			moveSpeed = -moveSpeed;
-			hCenter = 0;
+			left = 0;
 		}
-		vOffset += hSpeed;
+		vOffset += vSpeed;
 		// vOffset turns around once it passes ±10, so it can overshoot by up to one step.
-		if (hSpeed > 0 && vOffset > 10) {
-			hSpeed = -hSpeed;
-		}else if (hSpeed < 0 && vOffset < -10) {
-			hSpeed = -hSpeed;
+		if (vSpeed > 0 && vOffset > 10) {
+			vSpeed = -vSpeed;
+		}else if (vSpeed < 0 && vOffset < -10) {
+			vSpeed = -vSpeed;
 		}
 	}
 
 	/**画家*/
 	final void drawNests(Graphics g) {
-		g.drawImage(gameCvs.nestImg, hCenter, top + vOffset, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(gameCvs.nestImg, left, top + vOffset, Graphics.LEFT | Graphics.BOTTOM);
 	}
 
 	/**上楼梯(每个家都上升)*/
 	final void upStair() {
 		top += 5;
 		// A nest that scrolls past the bottom is reused 40 pixels above last.
-		if (top - nestHeight() > ((Canvas) gameCvs).getHeight()) {
-			abs();
+		if (top - nestHeight() > gameCvs.getHeight()) {
+			initRandomKind();
 			top = last.top - 40;
 		}
 	}

@@ -122,10 +122,10 @@ class Phone {
 	/** Stops the nests and sets the one above the egg in line with it, or well beside it. */
 	static void aim(Egg egg, boolean hit) {
 		for (Nest n : nests()) {
-			n.moveSpeed = n.hSpeed = n.acce = n.vOffset = 0;
+			n.moveSpeed = n.vSpeed = n.acce = n.vOffset = 0;
 		}
 		sleep(200);
-		egg.nest.next.hCenter = hit ? egg.nest.hCenter : (egg.nest.hCenter + 80) % 150;
+		egg.nest.next.left = hit ? egg.nest.left : (egg.nest.left + 80) % 150;
 		sleep(200);
 	}
 
