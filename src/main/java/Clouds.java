@@ -6,16 +6,16 @@ public class Clouds {
 	 * Kept in tenths of a pixel so a cloud can drift less than a pixel per move(); a 30 px tall
 	 * cloud moves 10 tenths, i.e. 1 px.
 	 */
-	private int[] left; // 中心x坐标的十倍
-	private int[] dblHeight;//中心y坐标的两倍
+	private int[] centerXTenths; // 中心x坐标的十倍
+	private int[] centerYHalves;//中心y坐标的两倍
 	private Image[] cloudsImg;//云彩图象
-	static int imgLen = 0;
+	static int nextImgIndex = 0;
 	static Image[] loadImg;
 	private GameCanvas gameCvs;
 
 	public Clouds(GameCanvas gc, int len) {
-		left = new int[len];
-		dblHeight = new int[len];
+		centerXTenths = new int[len];
+		centerYHalves = new int[len];
 		cloudsImg = new Image[len];//云彩图片数组
 		gameCvs = gc;
 	}
@@ -23,12 +23,12 @@ public class Clouds {
 	final void initCloud() {
 		for (int i = 0; i < cloudsImg.length; i++) {
 			cloudsImg[i] = gameCvs.cloudImg[i];
-			left[i] = Nest.rnd(gameCvs.getWidth()) * 10;
+			centerXTenths[i] = Nest.rnd(gameCvs.getWidth()) * 10;
 			// Cloud i starts 15 px above the bottom, and each next cloud is 30 px higher. The *2
-			// matches dblHeight's half-pixel units.
-			dblHeight[i] = (gameCvs.getHeight() - i * 30 - 15) * 2;
+			// matches centerYHalves' half-pixel units.
+			centerYHalves[i] = (gameCvs.getHeight() - i * 30 - 15) * 2;
 		}
-		imgLen = cloudsImg.length;
+		nextImgIndex = cloudsImg.length;
 		// Sort by image height, shortest first, carrying positions along, so taller clouds are
 		// drawn over shorter ones.
 		for (int i = 0; i < cloudsImg.length - 1; i++) {
@@ -41,15 +41,15 @@ public class Clouds {
 	}//initCloud
 	
 	private void changeCloud(int a, int b) {
-		Image tempi = cloudsImg[a];
-		int tempi0 = left[a];
-		int tempi2 = dblHeight[a];
-		left[a] = left[b];
-		dblHeight[a] = dblHeight[b];
+		Image tempImg = cloudsImg[a];
+		int tempX = centerXTenths[a];
+		int tempY = centerYHalves[a];
+		centerXTenths[a] = centerXTenths[b];
+		centerYHalves[a] = centerYHalves[b];
 		cloudsImg[a] = cloudsImg[b];
-		left[b] = tempi0;
-		dblHeight[b] = tempi2;
-		cloudsImg[b] = tempi;
+		centerXTenths[b] = tempX;
+		centerYHalves[b] = tempY;
+		cloudsImg[b] = tempImg;
 	}//changeCloud
 	
 	/**
@@ -57,10 +57,10 @@ public class Clouds {
 	 * to restore the ascending-height order.
 	 */
 	private final void cloudUp(int i) {
-		cloudsImg[i] = gameCvs.cloudImg[(imgLen++)
+		cloudsImg[i] = gameCvs.cloudImg[(nextImgIndex++)
 				% gameCvs.cloudImg.length];
-		left[i] = Nest.rnd(gameCvs.getWidth()) * 10;
-		dblHeight[i] = 0;
+		centerXTenths[i] = Nest.rnd(gameCvs.getWidth()) * 10;
+		centerYHalves[i] = 0;
 		if (i == 0) {
 			int temp = 0;
 			while (temp < cloudsImg.length - 1
@@ -90,7 +90,7 @@ public class Clouds {
 	
 	final void drawClouds(Graphics g) {
 		for (int i = 0; i < cloudsImg.length; i++)
-			g.drawImage(cloudsImg[i], left[i] / 10, dblHeight[i] >> 1,
+			g.drawImage(cloudsImg[i], centerXTenths[i] / 10, centerYHalves[i] >> 1,
 					Graphics.HCENTER | Graphics.VCENTER);
 	}//drawClouds
 	
@@ -98,18 +98,18 @@ public class Clouds {
 		for (int i = 0; i < cloudsImg.length; i++) {
 			// Taller clouds climb faster: speed is height/3 half-pixels, so a 30 px tall cloud
 			// rises 5 px per call.
-			dblHeight[i] += cloudsImg[i].getHeight() / 3;
-			if (dblHeight[i] > 2 * gameCvs.getHeight())//画出画面
+			centerYHalves[i] += cloudsImg[i].getHeight() / 3;
+			if (centerYHalves[i] > 2 * gameCvs.getHeight())//画出画面
 				cloudUp(i);
 		}
 	}//moveUp
 
 	final void move() {
 		for (int i = 0; i < cloudsImg.length; i++) {
-			left[i] += cloudsImg[i].getHeight() / 3;
-			if (left[i] > (gameCvs.getWidth() + cloudsImg[i].getWidth() / 2 - 1)
+			centerXTenths[i] += cloudsImg[i].getHeight() / 3;
+			if (centerXTenths[i] > (gameCvs.getWidth() + cloudsImg[i].getWidth() / 2 - 1)
 					* 10)
-				left[i] = -cloudsImg[i].getWidth() * 5 + 10;//画出画面回到左边
+				centerXTenths[i] = -cloudsImg[i].getWidth() * 5 + 10;//画出画面回到左边
 		}
 	}//move
 }//Clouds
