@@ -118,7 +118,7 @@ public class Egg {
 	}// send
 
 	private void startFly() {
-		gameCvs.PCM(1, 1);// 发射音效
+		gameCvs.playSound(1, 1);// 发射音效
 
 		nest = nest.next;
 		overNest = false;

@@ -26,7 +26,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	protected byte gameMode;
 	private volatile boolean bThread;
 	private GameMidlet mApp;
-	protected boolean mute;
+	protected boolean soundOn;
 	private int SW;
 	private int SH;
 	private long wait;
@@ -312,7 +312,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.fillRect(0, 0, SW, SH);
 		// The title tune starts on the second frame, because resetGameMode stops any sound and
 		// zeroes counter.
-		if(counter ==1)PCM(0,1);
+		if(counter ==1)playSound(0,1);
 		// Once the egg has risen and fallen back to near the nest, its flight restarts from just
 		// above the nest.
 		if (flyIndex > 8 && SH - 23 - top < 14 && SH - 23 - top > -8) {
@@ -397,7 +397,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// Every timed screen measures from this reset, and the previous sound is stopped on each
 		// change.
 		counter = 0;
-		snd_stop();
+		stopSound();
 		switch (mode) {
 		// Falls through into CPLOGO so the title also loads its logo image.
 		case TITLE:
@@ -527,7 +527,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	public void hideNotify() { 
 		bThread = true;
-		snd_stop();
+		stopSound();
 	}
 
 	public void showNotify() {
@@ -548,39 +548,39 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private void initSound() {
 		oldSndIdx = -1;
 		sound = new Sound[2];
-		sound[0] = setSound("/title_egg.ott", 1);
-		sound[1] = setSound("/throw_egg.ott", 1);
+		sound[0] = loadSound("/title_egg.ott", 1);
+		sound[1] = loadSound("/throw_egg.ott", 1);
 	}
 
 	/**
-	 * Plays only while mute is true. The same clip is not restarted unless type is non-zero. The
+	 * Plays only while soundOn is true. The same clip is not restarted unless loop is non-zero. The
 	 * index is recorded even when nothing plays.
 	 */
-	protected void PCM(int idx, int type) {
-		if (mute && (oldSndIdx != idx || type != 0)) {
+	protected void playSound(int idx, int loop) {
+		if (soundOn && (oldSndIdx != idx || loop != 0)) {
 			if (oldSndIdx != -1)
-				snd_stop();
-			if ((sound[idx]) != null) {
+				stopSound();
+			if (sound[idx] != null) {
 				sound[idx].setGain(100);
-				sound[idx].play(type);
+				sound[idx].play(loop);
 			}
 		}
 		oldSndIdx = idx;
 	}
 
-	private void snd_stop() {
-		if (oldSndIdx != -1 && (sound[oldSndIdx]) != null) {
-			if ((sound[oldSndIdx]).getState() == 0)
+	private void stopSound() {
+		if (oldSndIdx != -1 && sound[oldSndIdx] != null) {
+			if (sound[oldSndIdx].getState() == Sound.SOUND_PLAYING)
 				sound[oldSndIdx].stop();
 			oldSndIdx = -1;
 		}
 	}
 
-	private Sound setSound(String srcName, int loop) {
+	private Sound loadSound(String srcName, int loop) {
 		Sound sound = null;
 		try {
 			// Reads the whole resource in 1 KB chunks. On IOException the slot is left null, which
-			// PCM and snd_stop check for.
+			// playSound and stopSound check for.
 			InputStream is = getClass().getResourceAsStream(srcName);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte byteCurrent[] = new byte[1024];
@@ -596,18 +596,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		return sound;
 	}
 
-	public boolean isMute() {
-		return mute;
+	public boolean isSoundOn() {
+		return soundOn;
 	}
 
-	public void setMute(boolean mute) {
-		this.mute = mute;
-		saveOption(mute ? 1 : 0);
+	public void setSoundOn(boolean soundOn) {
+		this.soundOn = soundOn;
+		saveOption(soundOn ? 1 : 0);
 	}
 
 	/**
 	 * Record 1 holds an int: 0 turns sound off, anything else turns it on. An empty store defaults
-	 * mute to true. The store is created here if missing.
+	 * soundOn to true. The store is created here if missing.
 	 */
 	protected void loadOption() {
 		try {
@@ -617,12 +617,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					byteStream = record.getRecord(1);
 					if (new DataInputStream(new ByteArrayInputStream(
 							byteStream)).readInt() == 0) {
-						mute = false;
+						soundOn = false;
 					} else {
-						mute = true;
+						soundOn = true;
 					}
 				} else {
-					mute = true;
+					soundOn = true;
 				}
 				record.closeRecordStore();
 			} catch (RecordStoreException e) {

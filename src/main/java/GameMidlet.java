@@ -81,11 +81,11 @@ public class GameMidlet extends MIDlet {
 	}
 
 	public boolean getSoundState() {
-		return gameCanvas.isMute();
+		return gameCanvas.isSoundOn();
 	}
 
-	public void setSoundState(boolean isOff) {
-		gameCanvas.setMute(isOff);
+	public void setSoundState(boolean on) {
+		gameCanvas.setSoundOn(on);
 	}
 
 	public void quitRequest() {

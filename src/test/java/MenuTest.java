@@ -42,7 +42,7 @@ public class MenuTest extends Phone {
 		assertEquals("音效  关", items()[2]);
 		assertEquals(0, storedSound());
 		canvas.loadOption(); // as the next start reads it
-		assertFalse(canvas.isMute());
+		assertFalse(canvas.isSoundOn());
 		choose("音效  关");
 		assertEquals("音效  开", items()[2]);
 		assertEquals(1, storedSound());
