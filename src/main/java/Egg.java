@@ -8,7 +8,7 @@ public class Egg {
 
 	static Image eggsImg;// 蛋的图片
 	Nest nest;// 蛋待的笼子
-	Nest pointNest;// 跳到的笼子
+	Nest topNest;// 最上面的笼子
 
 	static int maxHP = 6; // 最大hp
 	int hp = Egg.maxHP;
@@ -45,7 +45,7 @@ public class Egg {
 
 		readyCount = -1; // 准备进入状态
 		score = 0; // 开始得分
-		nest = pointNest.next;
+		nest = topNest.next;
 		inNestPos();
 	}
 
@@ -65,12 +65,12 @@ public class Egg {
 
 		// Top of the target nest. The egg must first rise more than 14 px above it. It lands only
 		// while 14 above to 8 below, within 4 px of its resting left.
-		int nestUpLeft = nest.top + nest.vOffset - Nest.nestHeight();
-		if (nestUpLeft - top > 14) {
+		int nestTop = nest.top + nest.vOffset - Nest.nestHeight();
+		if (nestTop - top > 14) {
 			overNest = true;
 			beforeNest = false;
 		}
-		if (overNest && (nestUpLeft - top < 14) &&(nestUpLeft - top > -8)) {
+		if (overNest && (nestTop - top < 14) &&(nestTop - top > -8)) {
 			// Same left as inNestPos gives, since (14-w)/2 equals -((w-14)/2) under truncating
 			// division.
 			if (Math.abs(left - nest.left + (14 - Nest.nestWidth()) / 2) <= 4) {
@@ -79,7 +79,7 @@ public class Egg {
 				// 加分
 				setToNest();
 				enFly = false;
-				return nest == pointNest;
+				return nest == topNest;
 			} else {
 				overNest = false;
 				beforeNest = true;
@@ -178,15 +178,15 @@ public class Egg {
 
 		inNestPos();
 		// 目前是笼子是底部的 往上移动笼子
-		if (pointNest.top == gameCvs.getHeight() - 2) {
+		if (topNest.top == gameCvs.getHeight() - 2) {
 
-			pointNest.top = gameCvs.getHeight() - 2;
+			topNest.top = gameCvs.getHeight() - 2;
 			// Walks the next/last ring from the bottom nest, placing each nest 40 px above the one
 			// before it.
-			for (Nest tempNest = pointNest.next; tempNest != pointNest; tempNest = tempNest.next) {
+			for (Nest tempNest = topNest.next; tempNest != topNest; tempNest = tempNest.next) {
 				tempNest.top = tempNest.last.top - 40;
 			}
-			pointNest = pointNest.last;
+			topNest = topNest.last;
 			enFly = true;
 			return true;
 		}

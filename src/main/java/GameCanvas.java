@@ -24,7 +24,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/* MAIN VALUES */
 	protected byte gameMode;
-	private volatile boolean bThread;
+	private volatile boolean paused;
 	private GameMidlet mApp;
 	protected boolean soundOn;
 	private int SW;
@@ -84,7 +84,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	
 	public GameCanvas(GameMidlet mApp) {
 		this.mApp = mApp;
-		bThread = false;
+		paused = false;
 		SW = getWidth();
 		SH = getHeight();
 		wait = 100;
@@ -159,11 +159,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	protected void paint(Graphics g) {
-		paintApplet(g);
+		paintScreen(g);
 	}
 
 
-	private void paintApplet(Graphics g) {
+	private void paintScreen(Graphics g) {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, SW, SH);
 		switch (gameMode) {
@@ -261,9 +261,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setColor(0x000000);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_MEDIUM));
-		g.drawString(("GAME OVER"), SW / 2, SH / 2, Graphics.BOTTOM
+		g.drawString("GAME OVER", SW / 2, SH / 2, Graphics.BOTTOM
 				| Graphics.HCENTER);
-		g.drawString(("SCORE " + playerScore), SW / 2, SH / 2 + 15, Graphics.BOTTOM
+		g.drawString("SCORE " + playerScore, SW / 2, SH / 2 + 15, Graphics.BOTTOM
 				| Graphics.HCENTER);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 				Font.SIZE_MEDIUM));
@@ -286,11 +286,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL));
 		g.setColor(0x000000);
-		g.drawString(("www.vendor.example"), SW / 2, y, Graphics.TOP
+		g.drawString("www.vendor.example", SW / 2, y, Graphics.TOP
 				| Graphics.HCENTER);
 		y += 20;
 		g.setColor(0x72bc);
-		g.drawString(("加载中..."), SW / 2, y, Graphics.TOP
+		g.drawString("加载中...", SW / 2, y, Graphics.TOP
 				| Graphics.HCENTER);
 		y += 20;
 		g.setColor(0x72bc);
@@ -353,9 +353,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	public void run() {
 		while (true) {
-			// bThread is set while the canvas is hidden and cleared on show or any key, which
+			// paused is set while the canvas is hidden and cleared on show or any key, which
 			// pauses movement, repaint and counting.
-			if (!bThread) {
+			if (!paused) {
 				if (gameMode == MAINGAME) {
 					// While upStair is set, the world scrolls until userEgg.upStair() reports
 					// done. An egg move returning true starts the next scroll.
@@ -409,8 +409,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			break;
 		case MAINGAME:
 			playerScore = 0;
-			init1();
-			init2();
+			createGameObjects();
+			initGameObjects();
 			break;
 		case MENU:
 			mApp.showMenu(type);
@@ -431,7 +431,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private final void init1() {
+	private final void createGameObjects() {
 		userEgg = new Egg(this);
 		// Nests are stacked 40 px apart from the bottom. For example, with SH 208 and nest height
 		// 20, (208-20-12)/40+1 = 5, which is capped to 3.
@@ -452,10 +452,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		// The egg starts in the bottom nest and aims at the top one.
 		userEgg.nest = nests[0];
-		userEgg.pointNest = nests[num-1];
+		userEgg.topNest = nests[num-1];
 	}
 
-	private final void init2() {
+	private final void initGameObjects() {
 		upStair = false;
 		for (int i = 0; i < nests.length; i++) {
 			nests[i].initNests();
@@ -477,8 +477,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void keyAction(int key) {
-		if (bThread) {
-			bThread = false;
+		if (paused) {
+			paused = false;
 		}
 		switch (gameMode) {
 		case GAMEOVER:
@@ -526,12 +526,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	public void hideNotify() { 
-		bThread = true;
+		paused = true;
 		stopSound();
 	}
 
 	public void showNotify() {
-		bThread = false;
+		paused = false;
 		// These modes are shown on other screens, so returning here rebuilds the matching screen.
 		if (gameMode == MENU || gameMode == RANKING||gameMode == UPLOAD) {
 			resetGameMode(gameMode);

@@ -107,7 +107,7 @@ public class PlayTest extends Phone {
 			aim(egg, true);
 			canvas.keyPressed(Canvas.KEY_NUM2);
 			waitFor("the landing", () -> egg.inNest);
-		} while (egg.nest != egg.pointNest);
+		} while (egg.nest != egg.topNest);
 		waitFor("the scroll", () -> (Boolean) field("upStair"));
 		canvas.keyPressed(-6);
 		waitForMenu("继续游戏");
