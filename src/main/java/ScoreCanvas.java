@@ -27,7 +27,7 @@ public class ScoreCanvas implements CommandListener, Runnable{
 
 	private String name = null; //当前游戏名称
 	private String nickName; //用户昵称
-	private long scroe; //上传的分数
+	private long score; //上传的分数
 	private String words; //用户留言
 	private TextField userName;
 	private TextField userWord;
@@ -44,7 +44,7 @@ public class ScoreCanvas implements CommandListener, Runnable{
 
 	/**设置上传请求*/
 	public void setUploadRequest(long s) {
-		scroe = s;
+		score = s;
 		Form request = new Form(name + "分数上传");
 		request.append("是否上传游戏成绩到网上进行排名？");
 		request.addCommand(ok);
@@ -56,7 +56,7 @@ public class ScoreCanvas implements CommandListener, Runnable{
 	/**获取排行榜*/
 	public void setRanking() {
 		mode = RANKING;
-		setDateLoading();
+		setDataLoading();
 	}
 
 	/**设置上传内容*/
@@ -76,9 +76,9 @@ public class ScoreCanvas implements CommandListener, Runnable{
 	}
 
 	/**设置上传结果*/
-	private void setUploadResult(String sev, long index) {
+	private void setUploadResult(String serverMsg, long index) {
 		Form result = new Form(name + "积分上传");
-		result.setTicker(new Ticker(sev));
+		result.setTicker(new Ticker(serverMsg));
 		result.append("分数上传成功！");
 		result.append("您的当前排名:" + index);
 		result.addCommand(back);
@@ -87,7 +87,7 @@ public class ScoreCanvas implements CommandListener, Runnable{
 	}
 
 	/**显示数据加载窗口*/
-	private void setDateLoading() {
+	private void setDataLoading() {
 		Form request = new Form("");
 		request.setTicker(new Ticker("通信中..."));
 		request.append("正在通信中,请稍候...");
@@ -98,10 +98,10 @@ public class ScoreCanvas implements CommandListener, Runnable{
 	}
 
 	/**显示排行榜*/
-	private void setRankingResult(long allnum, String[][] ranking, String sev) {
+	private void setRankingResult(long allnum, String[][] ranking, String serverMsg) {
 		Form result = new Form(name + "排行榜");
-		if (sev != null) {
-			result.setTicker(new Ticker(sev));
+		if (serverMsg != null) {
+			result.setTicker(new Ticker(serverMsg));
 		}
 		result.append("本游戏有" + allnum + "玩家\n");
 		// 没有玩家时不返回排行数据
@@ -132,7 +132,7 @@ public class ScoreCanvas implements CommandListener, Runnable{
 	 */
 	public void commandAction(Command command, Displayable displayable) {
 		if (command == upload) {
-			setDateLoading();
+			setDataLoading();
 		}else if (command == reUpload) {
 			setUploadContent();
 		}else if (command == back) {
@@ -151,7 +151,7 @@ public class ScoreCanvas implements CommandListener, Runnable{
 
 	/**http 请求解析*/
 	private byte httpRequest() {
-		byte sevRet = -1;
+		byte result = -1;
 		HttpConnection hpc = null;
 		DataOutputStream sdout = null;
 		DataInputStream sdin = null;
@@ -170,7 +170,7 @@ public class ScoreCanvas implements CommandListener, Runnable{
 				sdout.writeByte(cType);
 				writeData(sdout, PRODUCTCODE);
 				writeData(sdout, nickName);
-				sdout.writeLong(scroe);
+				sdout.writeLong(score);
 				writeData(sdout, words);
 			}else{	//请求排行榜
 				// Ranking body: mode byte, number of places wanted, then the product code.
@@ -184,7 +184,7 @@ public class ScoreCanvas implements CommandListener, Runnable{
 			sdout.close();
 			sdout = null;
 			sdin = hpc.openDataInputStream();
-			sevRet = parserData(sdin, cType);
+			result = parseData(sdin, cType);
 		}catch(Exception e){
 			setError("信号弱,更换地点再次尝试!");
 			e.printStackTrace();
@@ -210,11 +210,11 @@ public class ScoreCanvas implements CommandListener, Runnable{
 				e.printStackTrace();
 			}
 		}
-		return sevRet;
+		return result;
 	}
 
 	/**返回值解析*/
-	private byte parserData(DataInputStream dataIn, byte mode) throws Exception {
+	private byte parseData(DataInputStream dataIn, byte mode) throws Exception {
 		if (dataIn == null) {
 			setError("信号弱,更换地点再次尝试!");
 			return -1;
@@ -229,8 +229,8 @@ public class ScoreCanvas implements CommandListener, Runnable{
 		// Returns 1 on success. On -10 an error text follows. Any other byte is returned as is.
 		if (cmdType == mode) {
 			if (mode == UPLOAD) {
-				String sevMsg = readData(dataIn);
-				setUploadResult(sevMsg, dataIn.readLong());
+				String serverMsg = readData(dataIn);
+				setUploadResult(serverMsg, dataIn.readLong());
 				return 1;
 			}
 			// A total of zero means the server sends nothing more, so no message or list is read.
@@ -239,17 +239,17 @@ public class ScoreCanvas implements CommandListener, Runnable{
 				setRankingResult(allnum, null,null);
 				return 1;
 			}
-			String sevMsg = readData(dataIn);
+			String serverMsg = readData(dataIn);
 			byte rankNum = dataIn.readByte();
 			String[][] ranking = new String[rankNum][3];
 			for (int i = 0; i < rankNum; ++i) {
 				// Each entry is a long, a name, then a long score. Only the name and score are
 				// shown.
-				ranking[i][0] = new Long(dataIn.readLong()).toString();
+				ranking[i][0] = Long.toString(dataIn.readLong());
 				ranking[i][1] = readData(dataIn);
-				ranking[i][2] = new Long(dataIn.readLong()).toString();
+				ranking[i][2] = Long.toString(dataIn.readLong());
 			}
-			setRankingResult(allnum, ranking,sevMsg);
+			setRankingResult(allnum, ranking,serverMsg);
 			return 1;
 		}
 		if (cmdType == -10) {
@@ -268,13 +268,10 @@ public class ScoreCanvas implements CommandListener, Runnable{
 				return "";
 			}
 			StringBuffer buf = new StringBuffer();
-			String res = null;
 			for (int i = 0; i < strlen; ++i) {
 				buf.append((char) in.readByte());
 			}
-			buf = decodeUnicode(buf.toString());
-			res = buf.toString();
-			return res;
+			return decodeUnicode(buf.toString()).toString();
 		}catch (EOFException ex) {
 			ex.printStackTrace();
 			throw ex;
@@ -322,18 +319,17 @@ public class ScoreCanvas implements CommandListener, Runnable{
 			return;
 		}
 		String hex = theToken.substring(2, 6);
-		String prevStr = theToken.substring(6, theToken.length());
+		String rest = theToken.substring(6, theToken.length());
 		char aChar = (char)Integer.parseInt(hex, 16);
-		outBuffer.append(new Character(aChar).toString());
-		outBuffer.append(prevStr);
+		outBuffer.append(aChar);
+		outBuffer.append(rest);
 	}
 
 
 	/**写入字符串*/
 	private void writeData(DataOutputStream sout, String str) throws Exception {
 		try{
-			byte[] b = null;
-			b = gbEncoding(str).getBytes();
+			byte[] b = encodeUnicode(str).getBytes();
 			// The length prefix is the byte count of the escaped text.
 			sout.writeInt(b.length);	//数据长度
 			sout.write(b, 0, b.length);	//数据
@@ -343,17 +339,17 @@ public class ScoreCanvas implements CommandListener, Runnable{
 		}
 	}
 
-	public static String gbEncoding(String gbString) {
-		char utfBytes[] = gbString.toCharArray();
-		String unicodeBytes = "";
-		for (int byteIndex = 0; byteIndex < utfBytes.length; byteIndex++) {
-			String hexB = Integer.toHexString(utfBytes[byteIndex]);
+	public static String encodeUnicode(String str) {
+		char chars[] = str.toCharArray();
+		String escaped = "";
+		for (int i = 0; i < chars.length; i++) {
+			String hex = Integer.toHexString(chars[i]);
 			// 补足4位十六进制
-			while (hexB.length() < 4) {
-				hexB = "0" + hexB;
+			while (hex.length() < 4) {
+				hex = "0" + hex;
 			}
-			unicodeBytes = unicodeBytes + "\\u" + hexB;
+			escaped = escaped + "\\u" + hex;
 		}
-		return unicodeBytes;
+		return escaped;
 	}
 }
