@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 2: the trial check at the end of the title. */
+/** The trial check at the end of the title. */
 public class ExpiryTest extends Phone {
 	private static final long DAY = 24 * 3600 * 1000L;
 

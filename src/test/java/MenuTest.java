@@ -16,7 +16,7 @@ import org.junit.runners.MethodSorters;
 
 import com.nokia.mid.sound.Sound;
 
-/** Jobs 1, 8, 9, 10 and 11 on one started MIDlet, in this order. */
+/** Start, sound on/off, help, about and quit on one started MIDlet, in this order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest extends Phone {
 

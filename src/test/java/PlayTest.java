@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 
 import com.nokia.mid.sound.Sound;
 
-/** Jobs 3, 4, 8 (the throw sound) and 12 on one game, in this order. */
+/** Play, the in-game menu, the throw sound and the hidden canvas on one game, in this order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest extends Phone {
 

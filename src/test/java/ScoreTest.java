@@ -14,7 +14,7 @@ import org.junit.runners.MethodSorters;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Jobs 5, 6 and 7 against the score-server stand-in on this machine, in this order. */
+/** Game over, score upload and ranking against the score-server stand-in, in this order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScoreTest extends Phone {
 	private static HttpServer server;
